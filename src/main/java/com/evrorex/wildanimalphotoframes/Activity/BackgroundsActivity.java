@@ -242,11 +242,11 @@ public class BackgroundsActivity extends AppCompatActivity {
 
         // Initialize AdRequest
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**
-     * Turns the container width into dp for AdSize.a. Example: 1080 px at density 2.75 gives
+     * Turns the container width into dp for the AdSize call. Example: 1080 px at density 2.75 gives
      * 392.7, truncated to 392 dp.
      */
     private AdSize createAdSize() {
@@ -265,7 +265,7 @@ public class BackgroundsActivity extends AppCompatActivity {
 
         int widthDp = (int) (adWidthPixels / density);
 
-        return AdSize.a(this, widthDp);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, widthDp);
     }
 
     /**
@@ -280,7 +280,7 @@ public class BackgroundsActivity extends AppCompatActivity {
                     // Must be set before the interstitial call so that dismissing the ad closes
                     // the screen rather than opening the crop screen.
                     finishAfterAd = true;
-                    interstitialAd.e(this);
+                    interstitialAd.show(this);
                 } else {
                     finish();
                 }
@@ -388,25 +388,25 @@ public class BackgroundsActivity extends AppCompatActivity {
     public void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        InterstitialAd.b(this, getString(R.string.Admob_Middle_Interstitial_id), adRequest,
+        InterstitialAd.load(this, getString(R.string.Admob_Middle_Interstitial_id), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(@NonNull LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         // Handle the error
-                        Log.i("BackgroundsActivity", loadAdError.c());
+                        Log.i("BackgroundsActivity", loadAdError.getMessage());
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(@NonNull InterstitialAd ad) {
+                    public void onAdLoaded(@NonNull InterstitialAd ad) {
                         interstitialAd = ad;
                         Log.i("BackgroundsActivity", "onAdLoaded");
                         // The dismiss callback clears the field so the ad is not reused.
                         // finishAfterAd tells a back press, which finishes, from a tile tap, which
                         // opens the crop screen.
-                        interstitialAd.c(new FullScreenContentCallback() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 interstitialAd = null;
                                 if (finishAfterAd) {
@@ -421,14 +421,14 @@ public class BackgroundsActivity extends AppCompatActivity {
                             // Only clears the ad; nothing navigates, so a tap whose ad fails to
                             // show stays on this screen.
                             @Override
-                            public void c(AdError adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 interstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 // Called when fullscreen content is shown.
                                 Log.d("TAG", "The ad was shown.");
                             }
@@ -461,7 +461,7 @@ public class BackgroundsActivity extends AppCompatActivity {
          */
         @Override
         public int getItemViewType(int position) {
-            return frames.get(position).b();
+            return frames.get(position).getType();
         }
 
         @Override
@@ -494,9 +494,9 @@ public class BackgroundsActivity extends AppCompatActivity {
                 holder2.innerLayout.getLayoutParams().width = screenWidth / 2;
                 holder2.innerLayout.getLayoutParams().height = screenWidth / 3;
 
-                // Shown for items whose c() is non-zero, hidden otherwise. The size is set in both
+                // Shown for items whose getLockState() is non-zero, hidden otherwise. The size is set in both
                 // branches so a recycled holder never keeps a stale size.
-                if (frames.get(position).c() == 0) {
+                if (frames.get(position).getLockState() == 0) {
                     holder2.rewardAdLayout.getLayoutParams().width = screenWidth / 2;
                     holder2.rewardAdLayout.getLayoutParams().height = screenWidth / 3;
                     holder2.rewardAdLayout.setVisibility(View.GONE);
@@ -508,7 +508,7 @@ public class BackgroundsActivity extends AppCompatActivity {
                 }
 
 
-                com.bumptech.glide.Glide.t(context).r(frames.get(position).a()).W(R.mipmap.ic_launcher).l(R.mipmap.ic_launcher).w0(holder2.photoView);
+                com.bumptech.glide.Glide.with(context).load(frames.get(position).getResId()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder2.photoView);
             }
         }
 
@@ -532,7 +532,7 @@ public class BackgroundsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 int i = getPosition();
-                if (frames.get(i).c() == 1) {
+                if (frames.get(i).getLockState() == 1) {
                     if (AppData.isOnline(BackgroundsActivity.this)) {
                         // The dialog cannot be cancelled, which blocks further taps until the load
                         // callback dismisses it on either outcome.
@@ -541,12 +541,12 @@ public class BackgroundsActivity extends AppCompatActivity {
                         progressDialog.setMessage("Video Ad Loading ....");
                         progressDialog.show();
                         AdRequest adRequest = new AdRequest.Builder().build();
-                        RewardedAd.b(BackgroundsActivity.this,
+                        RewardedAd.load(BackgroundsActivity.this,
                                 getString(R.string.Admob_Rewarded_id),
                                 adRequest,
                                 new RewardedAdLoadCallback() {
                                     @Override
-                                    public void a(@NonNull LoadAdError adError) {
+                                    public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                                         Log.d("BackgroundsActivity", adError.toString());
                                         rewardedAd = null;
                                         progressDialog.dismiss();
@@ -554,13 +554,13 @@ public class BackgroundsActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void b(@NonNull RewardedAd ad) {
+                                    public void onAdLoaded(@NonNull RewardedAd ad) {
                                         rewardedAd = ad;
                                         Log.d("BackgroundsActivity", "Ad was loaded");
 
-                                        rewardedAd.c(new FullScreenContentCallback() {
+                                        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                             @Override
-                                            public void b() {
+                                            public void onAdDismissedFullScreenContent() {
                                                 Log.d("BackgroundsActivity", "Ad dismissed fullscreen content");
                                                 rewardedAd = null;
                                                 // If the ad is closed without a reward, prefs stay
@@ -661,7 +661,7 @@ public class BackgroundsActivity extends AppCompatActivity {
                                             }
 
                                             @Override
-                                            public void c(@NonNull AdError adError) {
+                                            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                                 Log.d("BackgroundsActivity", "Ad failed to show fullscreen content");
                                                 rewardedAd = null;
                                                 Toast.makeText(BackgroundsActivity.this, "Ad Network issue", Toast.LENGTH_SHORT).show();
@@ -669,13 +669,13 @@ public class BackgroundsActivity extends AppCompatActivity {
                                         });
 
                                         // rewardedAd was just assigned, and the dismiss callback
-                                        // is registered before the d call. The dialog is closed
+                                        // is registered before the show call. The dialog is closed
                                         // first so it does not sit over the ad.
                                         if (rewardedAd != null) {
                                             progressDialog.dismiss();
-                                            rewardedAd.d(BackgroundsActivity.this, new OnUserEarnedRewardListener() {
+                                            rewardedAd.show(BackgroundsActivity.this, new OnUserEarnedRewardListener() {
                                                 @Override
-                                                public void a(@NonNull RewardItem rewardItem) {
+                                                public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                                                     Log.d("BackgroundsActivity", "The user earned the reward");
                                                     // Only records the reward. The prefs write happens
                                                     // in the dismiss callback above.
@@ -705,7 +705,7 @@ public class BackgroundsActivity extends AppCompatActivity {
                     if (AppData.isOnline(BackgroundsActivity.this)) {
                         try {
                             if (interstitialAd != null) {
-                                interstitialAd.e(BackgroundsActivity.this);
+                                interstitialAd.show(BackgroundsActivity.this);
                             } else {
                                 Intent cropLandActivity = new Intent(BackgroundsActivity.this, CropLandscapeActivity.class);
                                 startActivity(cropLandActivity);

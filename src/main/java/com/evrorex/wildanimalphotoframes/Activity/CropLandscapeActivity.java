@@ -63,11 +63,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import p1.c_2;
-
-import x0.k_2;
-import x0.l_2;
-import x0.p_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Editor screen: a picked photo in cropImageView, a frame in bgFrameView, and stickers, text and
@@ -122,7 +125,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
     public static File frameFile;
     Uri cameraUri;
     /**
-     * Request codes 121 (camera), 212 (gallery), 1 (text) and 10 (SelectionActivity) are told
+     * Request codes 121 (camera), 212 (gallery), 1 (text) and 10 (CropActivity) are told
      * apart in onActivityResult and must stay distinct.
      */
     int cameraRequestCode=121;
@@ -136,9 +139,9 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
     SharedPreferences prefs;
 
     ProgressDialog progressDialog;
-    private p1.b_2 rewardedAd;
+    private RewardedAd rewardedAd;
     /**
-     * Set true only inside the callback given to rewardedAd.d; read and reset in the dismissal
+     * Set true only inside the callback given to rewardedAd.show; read and reset in the dismissal
      * handler of FrameViewHolder.
      */
     boolean rewardEarned=false;
@@ -190,10 +193,10 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                 // Retrieve the file path and name from the URI
                 String selectedImageRealPath = AppData.getRealPath(this, uri);
                 File file = new File(selectedImageRealPath);
-                AppData.savedPath = file.getAbsolutePath();
+                AppData.savedImagePath = file.getAbsolutePath();
 
-                // Set the static savedUri variable to uri
-                AppData.savedUri = uri;
+                // Set the static savedImageUri variable to uri
+                AppData.savedImageUri = uri;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -216,7 +219,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                 FileOutputStream fOut = new FileOutputStream (file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.close();
-                AppData.savedPath = file.getAbsolutePath();
+                AppData.savedImagePath = file.getAbsolutePath();
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -245,7 +248,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             View child = mainHoldLayout.getChildAt(i);
             if (child instanceof StickerView) {
                 StickerView sticker = (StickerView) child;
-                sticker.deselect();
+                sticker.hideControls();
             }
         }
 
@@ -361,8 +364,8 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Decodes the picked image at full size into AppData.selectedBitmap, then opens
-     * SelectionActivity with request code 10. If opening fails, selectedBitmap keeps its previous
-     * value and SelectionActivity is still started.
+     * CropActivity with request code 10. If opening fails, selectedBitmap keeps its previous
+     * value and CropActivity is still started.
      */
     private void loadSelectedImage(Uri uri){
 
@@ -385,7 +388,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
 
         }
 
-        Intent intent=new Intent(getApplicationContext(), SelectionActivity.class);
+        Intent intent=new Intent(getApplicationContext(), CropActivity.class);
         startActivityForResult(intent,10);
 
     }
@@ -697,11 +700,12 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
         secondOptionsLayout.getLayoutParams().height=screenHeight/2;
 
         mainHoldLayout=findViewById(R.id.main_hold_lay);
+        mainHoldLayout.setOnTouchListener(this);
 
         bgFrameView=findViewById(R.id.bg_frame);
-        // AppData.frameIndex must be a valid index into AppData.frameResIds when this screen
+        // AppData.selectedPosition must be a valid index into AppData.frameResIds when this screen
         // opens.
-        Glide.with(getApplicationContext()).load(AppData.frameResIds[AppData.frameIndex]).W(R.mipmap.ic_launcher).l(R.mipmap.ic_launcher).into(bgFrameView);
+        Glide.with(getApplicationContext()).load(AppData.frameResIds[AppData.selectedPosition]).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(bgFrameView);
 
         cropImageView=findViewById(R.id.crop_imageView);
         cropImageView.setOnTouchListener(new ImageTouchListener());
@@ -910,7 +914,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
 
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            Glide.with(getApplicationContext()).load(stickerIds[position]).W(R.mipmap.ic_launcher).l(R.mipmap.ic_launcher).into(holder.imageView);
+            Glide.with(getApplicationContext()).load(stickerIds[position]).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.imageView);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -972,7 +976,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                 // Lock state 1 sends the tap through the rewarded path below. Lock state 0 applies
                 // the frame at once in the else branch.
                 if(items.get(getPosition()).getLockState()==1) {
-                    if (AppData.isInternetAvailable(CropLandscapeActivity.this)) {
+                    if (AppData.isOnline(CropLandscapeActivity.this)) {
                         // The dialog cannot be cancelled by the user, so the paths below must
                         // dismiss it: the load-failure callback does, and so do both branches
                         // after the load callback.
@@ -981,10 +985,10 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                         progressDialog.setMessage("Video Ad Loading ....");
                         progressDialog.show();
 
-                        x0.f_2 adRequest = new x0.f_2.a_2().c();
-                        p1.b_2.b(CropLandscapeActivity.this, getString(R.string.Admob_Rewarded_id), adRequest, new c_2() {
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        RewardedAd.load(CropLandscapeActivity.this, getString(R.string.Admob_Rewarded_id), adRequest, new RewardedAdLoadCallback() {
                             @Override
-                            public void a(@NonNull l_2 loadAdError) {
+                            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                                 // Handle the error.
                                 Log.d("CropLandscapeActivity", loadAdError.toString());
                                 rewardedAd = null;
@@ -993,18 +997,18 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                             }
 
                             @Override
-                            public void b(@NonNull p1.b_2 ad) {
+                            public void onAdLoaded(@NonNull RewardedAd ad) {
                                 rewardedAd = ad;
                                 Log.d("CropLandscapeActivity", "Ad was loaded");
 
-                                rewardedAd.c(new k_2() {
+                                rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
                                         Log.d("CropLandscapeActivity", "Ad dismissed fullscreen content");
                                         rewardedAd = null;
 
                                         // rewardEarned is set true only inside the callback given
-                                        // to rewardedAd.d below, and it is reset to false after
+                                        // to rewardedAd.show below, and it is reset to false after
                                         // use here. Each unlock therefore needs its own earned
                                         // reward.
                                         if(rewardEarned){
@@ -1135,7 +1139,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                                     }
 
                                     @Override
-                                    public void c(@NonNull x0.a_2 adError) {
+                                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                         // Code to be executed when the ad failed to show.
                                         Log.d("CropLandscapeActivity", "Ad failed to show fullscreen content");
                                         rewardedAd = null;
@@ -1148,9 +1152,9 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                                     progressDialog.dismiss();
 
                                     Activity activityContext = CropLandscapeActivity.this;
-                                    rewardedAd.d(activityContext, new p_2() {
+                                    rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
                                         @Override
-                                        public void a(@NonNull p1.a_2 rewardItem) {
+                                        public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                                             // Handle the reward.
                                             Log.d("CropLandscapeActivity", "The user earned the reward");
                                             getActivity().rewardEarned = true;
@@ -1224,7 +1228,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             }
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            Glide.with(getApplicationContext()).load(items.get(position).getResId()).W(R.mipmap.ic_launcher).l(R.mipmap.ic_launcher).into(holder.imageView);
+            Glide.with(getApplicationContext()).load(items.get(position).getResId()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.imageView);
 
         }
 
@@ -1302,10 +1306,10 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             holder.cardLayout.getLayoutParams().height=screenWidth/2;
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                Glide.with(getApplicationContext()).load(uris.get(position)).W(R.mipmap.ic_launcher).l(R.mipmap.ic_launcher).into(holder.imageView);
+                Glide.with(getApplicationContext()).load(uris.get(position)).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.imageView);
             }
             else {
-                Glide.with(getApplicationContext()).load(AppData.historyPaths.get(position)).W(R.mipmap.ic_launcher).l(R.mipmap.ic_launcher).into(holder.imageView);
+                Glide.with(getApplicationContext()).load(AppData.historyPaths.get(position)).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.imageView);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -25,22 +25,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.evrorex.wildanimalphotoframes.R;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import utils.AppData;
+import helper.AppData;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import p1.b_2;
-import p1.c_2;
-
-import x0.f_2;
-import x0.g_2;
-import x0.j_2;
-import x0.k_2;
-import x0.l_2;
-import x0.p_2;
 
 /**
  * Grid of 60 photo frames. Fifteen of them are locked until a reward is earned, and the unlock
@@ -51,7 +53,7 @@ public class FramesActivity extends AppCompatActivity {
     /**
      * Replaced rather than changed in place after each unlock. The adapter reads this field.
      */
-    List<model.Frame> frames;
+    List<model.FrameItem> frames;
     RecyclerView recyclerView;
 
     FrameAdapter adapter;
@@ -65,7 +67,7 @@ public class FramesActivity extends AppCompatActivity {
      * Gives the width in density-independent pixels. For example, a 1080 px container at density
      * 2.75 gives 1080 / 2.75 = 392.7, truncated to 392.
      */
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -82,7 +84,7 @@ public class FramesActivity extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
     }
 
@@ -107,7 +109,7 @@ public class FramesActivity extends AppCompatActivity {
         adContainer = findViewById(R.id.ad_view_container);
         // Ads are requested only with a connection. Without one, interstitialAd stays null, and
         // taps and back presses navigate or finish directly.
-        if (AppData.isConnected(FramesActivity.this)) {
+        if (AppData.isOnline(FramesActivity.this)) {
             loadInterstitialAd();
             // Posted to the container so getAdSize runs after the queued layout pass and can read
             // the measured width. The zero check in getAdSize covers the case where the width is
@@ -278,108 +280,108 @@ public class FramesActivity extends AppCompatActivity {
      * Returns a new list on every call, and callers replace the frames field with it. Its order
      * must match the frameValues indices and the position checks in the click handler.
      */
-    private List<model.Frame> buildFrameList() {
+    private List<model.FrameItem> buildFrameList() {
 
-        List<model.Frame> frames = new ArrayList<>();
+        List<model.FrameItem> frames = new ArrayList<>();
 
         // The second argument is the frame type, used as the view type and to choose the editor.
         // It is 0 for frames 1 to 20, 1 for 21 to 40 and 2 for 41 to 60. The third argument is the
         // frameValues entry at the same index, so frameValues must be filled before this runs.
-        frames.add(new model.Frame(R.drawable.frame1, 0, frameValues.get(0)));
-        frames.add(new model.Frame(R.drawable.frame2, 0, frameValues.get(1)));
-        frames.add(new model.Frame(R.drawable.frame3, 0, frameValues.get(2)));
-        frames.add(new model.Frame(R.drawable.frame4, 0, frameValues.get(3)));
-        frames.add(new model.Frame(R.drawable.frame5, 0, frameValues.get(4)));
-        frames.add(new model.Frame(R.drawable.frame6, 0, frameValues.get(5)));
-        frames.add(new model.Frame(R.drawable.frame7, 0, frameValues.get(6)));
-        frames.add(new model.Frame(R.drawable.frame8, 0, frameValues.get(7)));
-        frames.add(new model.Frame(R.drawable.frame9, 0, frameValues.get(8)));
+        frames.add(new model.FrameItem(R.drawable.frame1, 0, frameValues.get(0)));
+        frames.add(new model.FrameItem(R.drawable.frame2, 0, frameValues.get(1)));
+        frames.add(new model.FrameItem(R.drawable.frame3, 0, frameValues.get(2)));
+        frames.add(new model.FrameItem(R.drawable.frame4, 0, frameValues.get(3)));
+        frames.add(new model.FrameItem(R.drawable.frame5, 0, frameValues.get(4)));
+        frames.add(new model.FrameItem(R.drawable.frame6, 0, frameValues.get(5)));
+        frames.add(new model.FrameItem(R.drawable.frame7, 0, frameValues.get(6)));
+        frames.add(new model.FrameItem(R.drawable.frame8, 0, frameValues.get(7)));
+        frames.add(new model.FrameItem(R.drawable.frame9, 0, frameValues.get(8)));
 
-        frames.add(new model.Frame(R.drawable.frame10, 0, frameValues.get(9)));
+        frames.add(new model.FrameItem(R.drawable.frame10, 0, frameValues.get(9)));
 
-        frames.add(new model.Frame(R.drawable.frame11, 0, frameValues.get(10)));
-        frames.add(new model.Frame(R.drawable.frame12, 0, frameValues.get(11)));
-        frames.add(new model.Frame(R.drawable.frame13, 0, frameValues.get(12)));
-        frames.add(new model.Frame(R.drawable.frame14, 0, frameValues.get(13)));
-        frames.add(new model.Frame(R.drawable.frame15, 0, frameValues.get(14)));
-        frames.add(new model.Frame(R.drawable.frame16, 0, frameValues.get(15)));
+        frames.add(new model.FrameItem(R.drawable.frame11, 0, frameValues.get(10)));
+        frames.add(new model.FrameItem(R.drawable.frame12, 0, frameValues.get(11)));
+        frames.add(new model.FrameItem(R.drawable.frame13, 0, frameValues.get(12)));
+        frames.add(new model.FrameItem(R.drawable.frame14, 0, frameValues.get(13)));
+        frames.add(new model.FrameItem(R.drawable.frame15, 0, frameValues.get(14)));
+        frames.add(new model.FrameItem(R.drawable.frame16, 0, frameValues.get(15)));
 
-        frames.add(new model.Frame(R.drawable.frame17, 0, frameValues.get(16)));
-        frames.add(new model.Frame(R.drawable.frame18, 0, frameValues.get(17)));
-        frames.add(new model.Frame(R.drawable.frame19, 0, frameValues.get(18)));
+        frames.add(new model.FrameItem(R.drawable.frame17, 0, frameValues.get(16)));
+        frames.add(new model.FrameItem(R.drawable.frame18, 0, frameValues.get(17)));
+        frames.add(new model.FrameItem(R.drawable.frame19, 0, frameValues.get(18)));
 
-        frames.add(new model.Frame(R.drawable.frame20, 0, frameValues.get(19)));
+        frames.add(new model.FrameItem(R.drawable.frame20, 0, frameValues.get(19)));
 
-        frames.add(new model.Frame(R.drawable.frame21, 1, frameValues.get(20)));
-        frames.add(new model.Frame(R.drawable.frame22, 1, frameValues.get(21)));
-        frames.add(new model.Frame(R.drawable.frame23, 1, frameValues.get(22)));
-        frames.add(new model.Frame(R.drawable.frame24, 1, frameValues.get(23)));
-        frames.add(new model.Frame(R.drawable.frame25, 1, frameValues.get(24)));
+        frames.add(new model.FrameItem(R.drawable.frame21, 1, frameValues.get(20)));
+        frames.add(new model.FrameItem(R.drawable.frame22, 1, frameValues.get(21)));
+        frames.add(new model.FrameItem(R.drawable.frame23, 1, frameValues.get(22)));
+        frames.add(new model.FrameItem(R.drawable.frame24, 1, frameValues.get(23)));
+        frames.add(new model.FrameItem(R.drawable.frame25, 1, frameValues.get(24)));
 
-        frames.add(new model.Frame(R.drawable.frame26, 1, frameValues.get(25)));
+        frames.add(new model.FrameItem(R.drawable.frame26, 1, frameValues.get(25)));
 
-        frames.add(new model.Frame(R.drawable.frame27, 1, frameValues.get(26)));
-        frames.add(new model.Frame(R.drawable.frame28, 1, frameValues.get(27)));
+        frames.add(new model.FrameItem(R.drawable.frame27, 1, frameValues.get(26)));
+        frames.add(new model.FrameItem(R.drawable.frame28, 1, frameValues.get(27)));
 
-        frames.add(new model.Frame(R.drawable.frame29, 1, frameValues.get(28)));
+        frames.add(new model.FrameItem(R.drawable.frame29, 1, frameValues.get(28)));
 
-        frames.add(new model.Frame(R.drawable.frame30, 1, frameValues.get(29)));
-        frames.add(new model.Frame(R.drawable.frame31, 1, frameValues.get(30)));
+        frames.add(new model.FrameItem(R.drawable.frame30, 1, frameValues.get(29)));
+        frames.add(new model.FrameItem(R.drawable.frame31, 1, frameValues.get(30)));
 
-        frames.add(new model.Frame(R.drawable.frame32, 1, frameValues.get(31)));
-        frames.add(new model.Frame(R.drawable.frame33, 1, frameValues.get(32)));
-        frames.add(new model.Frame(R.drawable.frame34, 1, frameValues.get(33)));
+        frames.add(new model.FrameItem(R.drawable.frame32, 1, frameValues.get(31)));
+        frames.add(new model.FrameItem(R.drawable.frame33, 1, frameValues.get(32)));
+        frames.add(new model.FrameItem(R.drawable.frame34, 1, frameValues.get(33)));
 
-        frames.add(new model.Frame(R.drawable.frame35, 1, frameValues.get(34)));
-        frames.add(new model.Frame(R.drawable.frame36, 1, frameValues.get(35)));
+        frames.add(new model.FrameItem(R.drawable.frame35, 1, frameValues.get(34)));
+        frames.add(new model.FrameItem(R.drawable.frame36, 1, frameValues.get(35)));
 
-        frames.add(new model.Frame(R.drawable.frame37, 1, frameValues.get(36)));
-        frames.add(new model.Frame(R.drawable.frame38, 1, frameValues.get(37)));
-        frames.add(new model.Frame(R.drawable.frame39, 1, frameValues.get(38)));
+        frames.add(new model.FrameItem(R.drawable.frame37, 1, frameValues.get(36)));
+        frames.add(new model.FrameItem(R.drawable.frame38, 1, frameValues.get(37)));
+        frames.add(new model.FrameItem(R.drawable.frame39, 1, frameValues.get(38)));
 
-        frames.add(new model.Frame(R.drawable.frame40, 1, frameValues.get(39)));
+        frames.add(new model.FrameItem(R.drawable.frame40, 1, frameValues.get(39)));
 
-        frames.add(new model.Frame(R.drawable.frame41, 2, frameValues.get(40)));
-        frames.add(new model.Frame(R.drawable.frame42, 2, frameValues.get(41)));
-        frames.add(new model.Frame(R.drawable.frame43, 2, frameValues.get(42)));
-        frames.add(new model.Frame(R.drawable.frame44, 2, frameValues.get(43)));
-        frames.add(new model.Frame(R.drawable.frame45, 2, frameValues.get(44)));
-        frames.add(new model.Frame(R.drawable.frame46, 2, frameValues.get(45)));
+        frames.add(new model.FrameItem(R.drawable.frame41, 2, frameValues.get(40)));
+        frames.add(new model.FrameItem(R.drawable.frame42, 2, frameValues.get(41)));
+        frames.add(new model.FrameItem(R.drawable.frame43, 2, frameValues.get(42)));
+        frames.add(new model.FrameItem(R.drawable.frame44, 2, frameValues.get(43)));
+        frames.add(new model.FrameItem(R.drawable.frame45, 2, frameValues.get(44)));
+        frames.add(new model.FrameItem(R.drawable.frame46, 2, frameValues.get(45)));
 
-        frames.add(new model.Frame(R.drawable.frame47, 2, frameValues.get(46)));
-        frames.add(new model.Frame(R.drawable.frame48, 2, frameValues.get(47)));
-        frames.add(new model.Frame(R.drawable.frame49, 2, frameValues.get(48)));
+        frames.add(new model.FrameItem(R.drawable.frame47, 2, frameValues.get(46)));
+        frames.add(new model.FrameItem(R.drawable.frame48, 2, frameValues.get(47)));
+        frames.add(new model.FrameItem(R.drawable.frame49, 2, frameValues.get(48)));
 
-        frames.add(new model.Frame(R.drawable.frame50, 2, frameValues.get(49)));
+        frames.add(new model.FrameItem(R.drawable.frame50, 2, frameValues.get(49)));
 
-        frames.add(new model.Frame(R.drawable.frame51, 2, frameValues.get(50)));
-        frames.add(new model.Frame(R.drawable.frame52, 2, frameValues.get(51)));
+        frames.add(new model.FrameItem(R.drawable.frame51, 2, frameValues.get(50)));
+        frames.add(new model.FrameItem(R.drawable.frame52, 2, frameValues.get(51)));
 
-        frames.add(new model.Frame(R.drawable.frame53, 2, frameValues.get(52)));
-        frames.add(new model.Frame(R.drawable.frame54, 2, frameValues.get(53)));
-        frames.add(new model.Frame(R.drawable.frame55, 2, frameValues.get(54)));
+        frames.add(new model.FrameItem(R.drawable.frame53, 2, frameValues.get(52)));
+        frames.add(new model.FrameItem(R.drawable.frame54, 2, frameValues.get(53)));
+        frames.add(new model.FrameItem(R.drawable.frame55, 2, frameValues.get(54)));
 
-        frames.add(new model.Frame(R.drawable.frame56, 2, frameValues.get(55)));
-        frames.add(new model.Frame(R.drawable.frame57, 2, frameValues.get(56)));
+        frames.add(new model.FrameItem(R.drawable.frame56, 2, frameValues.get(55)));
+        frames.add(new model.FrameItem(R.drawable.frame57, 2, frameValues.get(56)));
 
-        frames.add(new model.Frame(R.drawable.frame58, 2, frameValues.get(57)));
-        frames.add(new model.Frame(R.drawable.frame59, 2, frameValues.get(58)));
-        frames.add(new model.Frame(R.drawable.frame60, 2, frameValues.get(59)));
+        frames.add(new model.FrameItem(R.drawable.frame58, 2, frameValues.get(57)));
+        frames.add(new model.FrameItem(R.drawable.frame59, 2, frameValues.get(58)));
+        frames.add(new model.FrameItem(R.drawable.frame60, 2, frameValues.get(59)));
 
         return frames;
     }
 
     private void loadBannerAd() {
-        j_2 bannerAd = new AdView(this);
+        AdView bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.Admob_Banner_id));
         // Removes earlier children so repeated calls leave a single banner view in the container.
         adContainer.removeAllViews();
         adContainer.addView(bannerAd);
         // The width comes from adContainer, not from the new banner view.
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         bannerAd.setAdSize(adSize);
-        f_2 adRequest = new f_2.a_2().c();
-        bannerAd.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
     }
 
 
@@ -428,8 +430,8 @@ public class FramesActivity extends AppCompatActivity {
                     frameViewHolder.innerLayout.getLayoutParams().width = screenWidth / 2;
                     frameViewHolder.innerLayout.getLayoutParams().height = screenWidth / 3;
 
-                    // Frames with getLocked() 0 hide the overlay, and any other value shows it.
-                    if (frames.get(position).getLocked() == 0) {
+                    // Frames with getLockState() 0 hide the overlay, and any other value shows it.
+                    if (frames.get(position).getLockState() == 0) {
                         frameViewHolder.rewardAdLayout.getLayoutParams().width = screenWidth / 2;
                         frameViewHolder.rewardAdLayout.getLayoutParams().height = screenWidth / 3;
                         frameViewHolder.rewardAdLayout.setVisibility(View.GONE);
@@ -439,8 +441,8 @@ public class FramesActivity extends AppCompatActivity {
                         frameViewHolder.rewardAdLayout.setVisibility(View.VISIBLE);
                     }
 
-                    (com.bumptech.glide.b_2.t(context).r(frames.get(position).getImage()).W(R.mipmap.ic_launcher).l
-                            (R.mipmap.ic_launcher)).w0(frameViewHolder.photo);
+                    (Glide.with(context).load(frames.get(position).getResId()).placeholder(R.mipmap.ic_launcher).error
+                            (R.mipmap.ic_launcher)).into(frameViewHolder.photo);
 
                     break;
                 case 1:
@@ -448,7 +450,7 @@ public class FramesActivity extends AppCompatActivity {
                     frameViewHolder1.innerLayout.getLayoutParams().width = screenWidth / 2;
                     frameViewHolder1.innerLayout.getLayoutParams().height = screenWidth / 2;
 
-                    if (frames.get(position).getLocked() == 0) {
+                    if (frames.get(position).getLockState() == 0) {
                         frameViewHolder1.rewardAdLayout.getLayoutParams().width = screenWidth / 2;
                         frameViewHolder1.rewardAdLayout.getLayoutParams().height = screenWidth / 2;
                         frameViewHolder1.rewardAdLayout.setVisibility(View.GONE);
@@ -459,8 +461,8 @@ public class FramesActivity extends AppCompatActivity {
                     }
 
 
-                    (com.bumptech.glide.b_2.t(context).r(frames.get(position).getImage()).W(R.mipmap.ic_launcher).l
-                            (R.mipmap.ic_launcher)).w0(frameViewHolder1.photo);
+                    (Glide.with(context).load(frames.get(position).getResId()).placeholder(R.mipmap.ic_launcher).error
+                            (R.mipmap.ic_launcher)).into(frameViewHolder1.photo);
                     break;
                 case 2:
                     FrameAdapter.FrameViewHolder frameViewHolder2 = (FrameAdapter.FrameViewHolder) holder;
@@ -469,7 +471,7 @@ public class FramesActivity extends AppCompatActivity {
                     // 720, about two thirds of the width. With 1000 it is 500 + 166 = 666.
                     frameViewHolder2.innerLayout.getLayoutParams().height = (screenWidth / 2) + (screenWidth / 6);
 
-                    if (frames.get(position).getLocked() == 0) {
+                    if (frames.get(position).getLockState() == 0) {
                         frameViewHolder2.rewardAdLayout.getLayoutParams().width = screenWidth / 2;
                         frameViewHolder2.rewardAdLayout.getLayoutParams().height = (screenWidth / 2) + (screenWidth / 6);
                         frameViewHolder2.rewardAdLayout.setVisibility(View.GONE);
@@ -481,8 +483,8 @@ public class FramesActivity extends AppCompatActivity {
 
 
 
-                    (com.bumptech.glide.b_2.t(context).r(frames.get(position).getImage
-                            ()).W(R.mipmap.ic_launcher).l(R.mipmap.ic_launcher)).w0(frameViewHolder2.photo);
+                    (Glide.with(context).load(frames.get(position).getResId
+                            ()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)).into(frameViewHolder2.photo);
                     break;
             }
         }
@@ -534,11 +536,11 @@ public class FramesActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // A frame counts as locked when getLocked() is 1. Locked frames go through the
+                // A frame counts as locked when getLockState() is 1. Locked frames go through the
                 // reward flow and open an editor only after rewardEarned is true. Any other value
                 // opens the editor at once.
-                if(frames.get(getPosition()).getLocked()==1) {
-                    if (AppData.isConnected(FramesActivity.this)) {
+                if(frames.get(getPosition()).getLockState()==1) {
+                    if (AppData.isOnline(FramesActivity.this)) {
                         progressDialog = new ProgressDialog(FramesActivity.this);
                         // The dialog cannot be cancelled, so every path that ends the attempt
                         // dismisses it. Those paths are load failure and both outcomes after the
@@ -547,12 +549,12 @@ public class FramesActivity extends AppCompatActivity {
                         progressDialog.setMessage("Video Ad Loading ....");
                         progressDialog.show();
 
-                        f_2 adRequest = new f_2.a_2().c();
+                        AdRequest adRequest = new AdRequest.Builder().build();
 
-                        b_2.b(FramesActivity.this, getString(R.string.Admob_Rewarded_id), adRequest,
-                                new c_2() {
+                        RewardedAd.load(FramesActivity.this, getString(R.string.Admob_Rewarded_id), adRequest,
+                                new RewardedAdLoadCallback() {
                                     @Override
-                                    public void a(l_2 loadAdError) {
+                                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                                         Log.d("FramesActivity", loadAdError.toString());
                                         rewardedAd = null;
                                         progressDialog.dismiss();
@@ -560,19 +562,19 @@ public class FramesActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void b(@NonNull b_2 ad) {
+                                    public void onAdLoaded(@NonNull RewardedAd ad) {
                                         rewardedAd = ad;
                                         Log.d("FramesActivity", "Ad was loaded");
-                                        // Registered before the call to d below, so the dismissal
+                                        // Registered before the call to show below, so the dismissal
                                         // that applies the unlock goes through this callback.
-                                        rewardedAd.c(new k_2() {
+                                        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                             @Override
-                                            public void b() {
+                                            public void onAdDismissedFullScreenContent() {
                                                 // Called when ad is dismissed.
                                                 Log.d("FramesActivity", "Ad dismissed fullscreen content");
                                                 rewardedAd = null;
                                                 // rewardEarned is set only by the callback passed to
-                                                // rewardedAd.d below. Closing without that callback
+                                                // rewardedAd.show below. Closing without that callback
                                                 // having run leaves the preferences and the list
                                                 // unchanged and keeps this screen open.
                                                 if (rewardEarned) {
@@ -808,7 +810,7 @@ public class FramesActivity extends AppCompatActivity {
                                             }
 
                                             @Override
-                                            public void c(@NonNull x0.a_2 adError) {
+                                            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                                 // Called when ad fails to show.
                                                 Log.d("FramesActivity", "Ad failed to show fullscreen content");
                                                 rewardedAd = null;
@@ -817,14 +819,14 @@ public class FramesActivity extends AppCompatActivity {
                                             }
                                         });
                                         if (rewardedAd != null) {
-                                            // Dismissed before d is called, so the dialog is gone
+                                            // Dismissed before show is called, so the dialog is gone
                                             // once the attempt moves on.
                                             progressDialog.dismiss();
                                             Activity activityContext = FramesActivity.this;
-                                            rewardedAd.d(activityContext,
-                                                    new p_2() {
+                                            rewardedAd.show(activityContext,
+                                                    new OnUserEarnedRewardListener() {
                                                         @Override
-                                                        public void a(@NonNull p1.a_2 rewardItem) {
+                                                        public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                                                             Log.d("FramesActivity", "The user earned the reward");
                                                             // Only sets the flag. The unlock itself waits for
                                                             // the dismiss callback above, which reads the flag
@@ -856,7 +858,7 @@ public class FramesActivity extends AppCompatActivity {
                     AppData.selectedPosition = getAdapterPosition();
                     AppData.selectedType = frames.get(getAdapterPosition()).getType();
 
-                    if (AppData.isConnected(FramesActivity.this)) {
+                    if (AppData.isOnline(FramesActivity.this)) {
                         try {
                             // When interstitialAd holds an object, no activity is started here,
                             // and navigation waits for the dismiss callback registered in
@@ -864,7 +866,7 @@ public class FramesActivity extends AppCompatActivity {
                             // interstitialAd is cleared with no navigation, and the next tap takes
                             // the else branch.
                             if (interstitialAd != null) {
-                                interstitialAd.e(FramesActivity.this);
+                                interstitialAd.show(FramesActivity.this);
                             } else {
                                 if (AppData.selectedType == 0) {
                                     Intent intent = new Intent(FramesActivity.this,
@@ -1084,7 +1086,7 @@ public class FramesActivity extends AppCompatActivity {
 
     }
 
-    public void setFrames(List<model.Frame> frams) {
+    public void setFrames(List<model.FrameItem> frams) {
         // Replacing the reference is enough because the adapter keeps no copy of the list.
         this.frames = frams;
         adapter.notifyDataSetChanged();
@@ -1094,27 +1096,27 @@ public class FramesActivity extends AppCompatActivity {
      * Null when loading fails, when there was no connection in onCreate, and after the dismiss or
      * failure callbacks. Every use checks for null first.
      */
-    private i1.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     ProgressDialog progressDialog;
 
     public void loadInterstitialAd() {
-        f_2 adRequest = new f_2.a_2().c();
-        i1.a_2
-                .b(this, getString(R.string.Admob_Middle_Interstitial_id), adRequest,
-                        new i1.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd
+                .load(this, getString(R.string.Admob_Middle_Interstitial_id), adRequest,
+                        new InterstitialAdLoadCallback() {
                             @Override
-                            public void a(l_2 loadAdError) {
-                                Log.i("FramesActivity", loadAdError.c());
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                Log.i("FramesActivity", loadAdError.getMessage());
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void b(i1.a_2 ad) {
+                            public void onAdLoaded(InterstitialAd ad) {
                                 interstitialAd = ad;
                                 Log.i("FramesActivity", "onAdLoaded");
-                                interstitialAd.c(new k_2() {
+                                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
-                                    public void b() {// Called when fullscreen content is dismissed.
+                                    public void onAdDismissedFullScreenContent() {// Called when fullscreen content is dismissed.
                                         // Cleared after use. This activity calls
                                         // loadInterstitialAd only from onCreate, so after one
                                         // dismissal later taps and back presses take the direct
@@ -1145,14 +1147,14 @@ public class FramesActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void c(x0.a_2 adError) {
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         // Called when fullscreen content failed to show.
                                         interstitialAd = null;
                                         Log.d("TAG", "The ad failed to show.");
                                     }
 
                                     @Override
-                                    public void e() {
+                                    public void onAdShowedFullScreenContent() {
                                         // Called when fullscreen content is shown.
                                         Log.d("TAG", "The ad was shown.");
                                     }
@@ -1170,18 +1172,18 @@ public class FramesActivity extends AppCompatActivity {
      * handler.
      */
     boolean rewardEarned = false;
-    private b_2 rewardedAd;
+    private RewardedAd rewardedAd;
 
     @Override
     public void onBackPressed() {
-        if (AppData.isConnected(FramesActivity.this)) {
+        if (AppData.isOnline(FramesActivity.this)) {
             try {
                 // With interstitialAd present, finishing is left to its dismiss callback through
                 // finishOnAdClosed. If the failure callback runs instead, interstitialAd is
                 // cleared without finishing, and the next back press finishes directly.
                 if (interstitialAd != null) {
                     finishOnAdClosed = true;
-                    interstitialAd.e(FramesActivity.this);
+                    interstitialAd.show(FramesActivity.this);
                 } else {
                     finish();
                 }

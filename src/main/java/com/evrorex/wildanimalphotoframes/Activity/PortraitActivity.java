@@ -59,15 +59,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import rewarded.RewardItem;
-import rewarded.RewardedAd;
-import rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import ads.AdError;
-import ads.AdRequest;
-import ads.FullScreenContentCallback;
-import ads.LoadAdError;
-import ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 /**
  * Editor screen. A photo from the camera or gallery sits under the chosen frame, and text and
@@ -213,11 +213,11 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
         photoSortView = findViewById(R.id.photoSortrView);
         frameImage = findViewById(R.id.frame);
 
-        // Shows the frame at AppData.selectedFrameIndex in AppData.frameIds until the user picks
+        // Shows the frame at AppData.selectedPosition in AppData.frameIds until the user picks
         // another.
-        Glide.with(getApplicationContext()).load(AppData.frameIds[AppData.selectedFrameIndex])
-                .W(R.mipmap.ic_launcher)
-                .l(R.mipmap.ic_launcher)
+        Glide.with(getApplicationContext()).load(AppData.frameIds[AppData.selectedPosition])
+                .placeholder(R.mipmap.ic_launcher)
+                .error(R.mipmap.ic_launcher)
                 .into(frameImage);
 
         addImageLayout = findViewById(R.id.add_image_lay);
@@ -438,9 +438,9 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
             photoSortView.clearImages();
             photoSortView.addImage(PortraitActivity.this, AppData.selectedBitmap, screenWidth, screenWidth);
         } else if (requestCode == 10) {
-            if (AppData.selectedBitmap != null) {
+            if (AppData.editedBitmap != null) {
                 photoSortView.clearImages();
-                photoSortView.addImage(PortraitActivity.this, AppData.selectedBitmap, screenWidth, screenWidth);
+                photoSortView.addImage(PortraitActivity.this, AppData.editedBitmap, screenWidth, screenWidth);
             }
         }
 
@@ -543,7 +543,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 // savedImageUri is set only on this branch. The older branch sets only the path.
-                AppData.savedImagePath = new File(AppData.getPathFromUri(PortraitActivity.this, imageUri1)).getAbsolutePath();
+                AppData.savedImagePath = new File(AppData.getRealPath(PortraitActivity.this, imageUri1)).getAbsolutePath();
                 AppData.savedImageUri = imageUri1;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -614,8 +614,8 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
 
             holder.stickerImage.setScaleType(ImageView.ScaleType.FIT_XY);
             Glide.with(getApplicationContext()).load(stickerIds[position])
-                    .W(R.mipmap.ic_launcher)
-                    .l(R.mipmap.ic_launcher)
+                    .placeholder(R.mipmap.ic_launcher)
+                    .error(R.mipmap.ic_launcher)
                     .into(holder.stickerImage);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -680,7 +680,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                 // the frame at once.
                 if (frames.get(getPosition()).getLockState() == 1) {
                     // With no network connection no ad is requested and the frame stays locked.
-                    if (AppData.isNetworkAvailable(PortraitActivity.this)) {
+                    if (AppData.isOnline(PortraitActivity.this)) {
                         // The dialog is not cancelable, so it stays up until a load callback
                         // dismisses it.
                         progressDialog = new ProgressDialog(PortraitActivity.this);
@@ -709,7 +709,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                                         Log.d("PortraitActivity", "Ad was loaded");
                                         rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                             @Override
-                                            public void b() {
+                                            public void onAdDismissedFullScreenContent() {
                                                 // Called when ad is dismissed.
                                                 Log.d("PortraitActivity", "Ad dismissed fullscreen content");
                                                 rewardedAd = null;
@@ -801,9 +801,9 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                                                     // Applies the just-unlocked frame to the main
                                                     // preview, the same as a tap on a free frame. By now
                                                     // frames points to the rebuilt list.
-                                                    Glide.with(getApplicationContext()).load(frames.get(getPosition()).getFrameId())
-                                                            .W(R.mipmap.ic_launcher)
-                                                            .l(R.mipmap.ic_launcher)
+                                                    Glide.with(getApplicationContext()).load(frames.get(getPosition()).getResId())
+                                                            .placeholder(R.mipmap.ic_launcher)
+                                                            .error(R.mipmap.ic_launcher)
                                                             .into(PortraitActivity.this.frameImage);
                                                     framesVisible = false;
                                                     framesLayout.setVisibility(View.GONE);
@@ -851,9 +851,9 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                         Toast.makeText(PortraitActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Glide.with(getApplicationContext()).load(frames.get(getPosition()).getFrameId())
-                            .W(R.mipmap.ic_launcher)
-                            .l(R.mipmap.ic_launcher)
+                    Glide.with(getApplicationContext()).load(frames.get(getPosition()).getResId())
+                            .placeholder(R.mipmap.ic_launcher)
+                            .error(R.mipmap.ic_launcher)
                             .into(PortraitActivity.this.frameImage);
                     framesVisible = false;
                     framesLayout.setVisibility(View.GONE);
@@ -887,9 +887,9 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
             }
 
             holder.frameImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            Glide.with(getApplicationContext()).load(frames.get(position).getFrameId())
-                    .W(R.mipmap.ic_launcher)
-                    .l(R.mipmap.ic_launcher)
+            Glide.with(getApplicationContext()).load(frames.get(position).getResId())
+                    .placeholder(R.mipmap.ic_launcher)
+                    .error(R.mipmap.ic_launcher)
                     .into(holder.frameImage);
         }
 

@@ -1,0 +1,25 @@
+// Stand-in for the Google Mobile Ads SDK (AdMob), an ad service that is not rebuilt here:
+// an error reported by the ad service.
+package com.google.android.gms.ads;
+
+public class AdError {
+
+    private final int code;
+    private final String message;
+    private final String domain;
+
+    public AdError(int code, String message, String domain) {
+        this.code = code;
+        this.message = message;
+        this.domain = domain;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "AdError code " + code + ": " + message + " (" + domain + ")";
+    }
+}
