@@ -188,6 +188,8 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                     Log.d("error", "File not found: " + e.getMessage());
                 } catch (IOException e) {
                     Log.d("error", "Error accessing file: " + e.getMessage());
+                    Toast.makeText(CropLandscapeActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // Retrieve the file path and name from the URI
@@ -199,6 +201,8 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                 AppData.savedImageUri = uri;
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(CropLandscapeActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
 
@@ -223,12 +227,14 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             }
             catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(CropLandscapeActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
             }
 
         }
 
-        // Runs after either branch, whether or not the write succeeded. This activity finishes, so
-        // going back from ShareActivity does not return here.
+        // Runs after either branch once the write succeeded. This activity finishes, so going
+        // back from ShareActivity does not return here.
         Intent intent = new Intent(CropLandscapeActivity.this, ShareActivity.class);
         startActivity(intent);
         finish();
@@ -319,6 +325,9 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
         {
             Log.d("continue","null return");
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return images;
 
@@ -365,7 +374,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
     /**
      * Decodes the picked image at full size into AppData.selectedBitmap, then opens
      * CropActivity with request code 10. If opening fails, selectedBitmap keeps its previous
-     * value and CropActivity is still started.
+     * value and CropActivity is not started.
      */
     private void loadSelectedImage(Uri uri){
 
@@ -376,14 +385,17 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                     AppData.selectedBitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
                 }
             } catch (IOException e) {
+                Toast.makeText(CropLandscapeActivity.this, "Image could not be opened", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
         else {
-            try {
-                InputStream inputStream = this.getContentResolver().openInputStream(uri);
+            try (InputStream inputStream = this.getContentResolver().openInputStream(uri)) {
                 AppData.selectedBitmap = BitmapFactory.decodeStream(inputStream);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(CropLandscapeActivity.this, "Image could not be opened", Toast.LENGTH_SHORT).show();
+                return;
             }
 
         }
@@ -973,6 +985,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View v){
                 resetViews();
+                framesPanelOpen=false;
                 // Lock state 1 sends the tap through the rewarded path below. Lock state 0 applies
                 // the frame at once in the else branch.
                 if(items.get(getPosition()).getLockState()==1) {

@@ -94,6 +94,7 @@ public class LandscapeActivity extends PortraitActivity {
                     return;
                 }
                 hideMenus();
+                framesVisible = false;
                 if (!AppData.isOnline(LandscapeActivity.this)) {
                     Toast.makeText(LandscapeActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
                     return;

@@ -422,18 +422,20 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                         AppData.selectedBitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
                     }
                 } catch (IOException ex) {
-                    // The previously selected bitmap is kept
+                    // The previously selected bitmap and the view are kept
+                    Toast.makeText(PortraitActivity.this, "Image could not be opened", Toast.LENGTH_SHORT).show();
+                    return;
                 }
             } else {
-                try {
-                    InputStream imageStream = getContentResolver().openInputStream(selectedImage);
+                try (InputStream imageStream = getContentResolver().openInputStream(selectedImage)) {
                     AppData.selectedBitmap = BitmapFactory.decodeStream(imageStream);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(PortraitActivity.this, "Image could not be opened", Toast.LENGTH_SHORT).show();
+                    return;
                 }
             }
-            // Runs even when decoding failed, so the view is rebuilt from whatever
-            // AppData.selectedBitmap holds. The image is placed in a screenWidth by screenWidth
+            // The view is rebuilt from the picked image, placed in a screenWidth by screenWidth
             // square.
             photoSortView.clearImages();
             photoSortView.addImage(PortraitActivity.this, AppData.selectedBitmap, screenWidth, screenWidth);
@@ -540,6 +542,8 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                     Log.d("error", "File not found: " + e.getMessage());
                 } catch (IOException e) {
                     Log.d("error", "Error accessing file: " + e.getMessage());
+                    Toast.makeText(PortraitActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // savedImageUri is set only on this branch. The older branch sets only the path.
@@ -547,6 +551,8 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                 AppData.savedImageUri = imageUri1;
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(PortraitActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
             }
         } else {
             // Below API 29 the file is written straight into the public Downloads folder as PNG,
@@ -573,10 +579,12 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                 AppData.savedImagePath = file.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(PortraitActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
-        // ShareActivity opens and this activity finishes even when saving threw. In that case
-        // AppData still holds the values from any earlier save.
+        // ShareActivity opens and this activity finishes only after a save; a failed save keeps
+        // the editor open.
         startActivity(new Intent(PortraitActivity.this, ShareActivity.class));
         finish();
     }
@@ -676,6 +684,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 hideMenus();
+                framesVisible = false;
                 // Lock state 1 sends the tap through the rewarded-ad flow. Lock state 0 applies
                 // the frame at once.
                 if (frames.get(getPosition()).getLockState() == 1) {
