@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.evrorex.wildanimalphotoframes.R;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -474,15 +475,11 @@ public class BackgroundsActivity extends AppCompatActivity {
             // Both branches inflate the same layout. Because the parent is null, the root layout
             // params from the XML are not applied.
             if (viewType != 0) {
-                View v;
-                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.frames_activity_frames_view, null);
-                BackgroundViewHolder avh = new BackgroundViewHolder(v);
-                return avh;
+                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.frames_activity_frames_view, null);
+                return new BackgroundViewHolder(v);
             }
-            View v;
-            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.frames_activity_frames_view, null);
-            BackgroundViewHolder avh = new BackgroundViewHolder(v);
-            return avh;
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.frames_activity_frames_view, null);
+            return new BackgroundViewHolder(v);
         }
 
         @Override
@@ -508,7 +505,7 @@ public class BackgroundsActivity extends AppCompatActivity {
                 }
 
 
-                com.bumptech.glide.Glide.with(context).load(frames.get(position).getResId()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder2.photoView);
+                Glide.with(context).load(frames.get(position).getResId()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder2.photoView);
             }
         }
 
@@ -646,9 +643,8 @@ public class BackgroundsActivity extends AppCompatActivity {
                                                     frames = buildFrameList();
                                                     setFrames(frames);
                                                     adapter.notifyDataSetChanged();
-                                                    // This is the same field as rewardEarned. Resetting
-                                                    // it means the next ad needs a fresh reward.
-                                                    getOuterAdapter().getOuterActivity().rewardEarned = false;
+                                                    // Reset so the next ad needs a fresh reward.
+                                                    rewardEarned = false;
                                                     // The crop state is set before the crop screen
                                                     // starts. This activity then finishes, so it is not
                                                     // resumed from that screen.
@@ -720,14 +716,6 @@ public class BackgroundsActivity extends AppCompatActivity {
                     }
                 }
             }
-
-            final BackgroundAdapter getOuterAdapter() {
-                return BackgroundAdapter.this;
-            }
-        }
-
-        final BackgroundsActivity getOuterActivity() {
-            return BackgroundsActivity.this;
         }
     }
 

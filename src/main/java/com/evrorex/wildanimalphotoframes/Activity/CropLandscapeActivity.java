@@ -1,7 +1,6 @@
 package com.evrorex.wildanimalphotoframes.Activity;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentUris;
@@ -722,19 +721,19 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
         cropImageView=findViewById(R.id.crop_imageView);
         cropImageView.setOnTouchListener(new ImageTouchListener());
 
-        addImageLayout=(RelativeLayout)findViewById(R.id.add_image_lay);
+        addImageLayout=findViewById(R.id.add_image_lay);
         addImageLayout.setOnClickListener(this);
 
-        addFramesLayout=(RelativeLayout)findViewById(R.id.add_frame_lay);
+        addFramesLayout=findViewById(R.id.add_frame_lay);
         addFramesLayout.setOnClickListener(this);
 
-        addTextLayout=(RelativeLayout)findViewById(R.id.add_text_lay);
+        addTextLayout=findViewById(R.id.add_text_lay);
         addTextLayout.setOnClickListener(this);
 
-        addStickersLayout=(RelativeLayout)findViewById(R.id.add_stickers_lay);
+        addStickersLayout=findViewById(R.id.add_stickers_lay);
         addStickersLayout.setOnClickListener(this);
 
-        doneLayout=(RelativeLayout)findViewById(R.id.done_lay);
+        doneLayout=findViewById(R.id.done_lay);
         doneLayout.setOnClickListener(this);
 
         historyButtonLayout=findViewById(R.id.hist_lay);
@@ -896,9 +895,9 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             public StickerViewHolder(View view) {
                 super(view);
 
-                cardLayout=(RelativeLayout)view.findViewById(R.id.cardview1);
+                cardLayout=view.findViewById(R.id.cardview1);
 
-                imageView = (ImageView) view.findViewById(R.id.gridImage);
+                imageView = view.findViewById(R.id.gridImage);
 
             }
         }
@@ -973,11 +972,11 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             public FrameViewHolder(View view) {
                 super(view);
 
-                cardLayout=(RelativeLayout)view.findViewById(R.id.cardview1);
+                cardLayout=view.findViewById(R.id.cardview1);
 
-                imageView = (ImageView) view.findViewById(R.id.gridImage);
+                imageView = view.findViewById(R.id.gridImage);
 
-                rewardAdLayout=(RelativeLayout)view.findViewById(R.id.reward_ad_lay);
+                rewardAdLayout=view.findViewById(R.id.reward_ad_lay);
 
                 view.setOnClickListener(this);
 
@@ -1130,10 +1129,10 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                                             // still point at the old list with the old lock
                                             // states.
                                             frameItems=buildFrameList();
-                                            updateItems(getActivity().frameItems);
+                                            updateItems(frameItems);
                                             framesAdapter.notifyDataSetChanged();
 
-                                            getActivity().rewardEarned=false;
+                                            rewardEarned=false;
                                             // items is the new list after updateItems. The tapped
                                             // frame becomes the background only when a reward was
                                             // earned; otherwise the else branch just closes the
@@ -1164,19 +1163,18 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                                 if (rewardedAd != null) {
                                     progressDialog.dismiss();
 
-                                    Activity activityContext = CropLandscapeActivity.this;
-                                    rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                                    rewardedAd.show(CropLandscapeActivity.this, new OnUserEarnedRewardListener() {
                                         @Override
                                         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                                             // Handle the reward.
                                             Log.d("CropLandscapeActivity", "The user earned the reward");
-                                            getActivity().rewardEarned = true;
+                                            rewardEarned = true;
                                             Toast.makeText(CropLandscapeActivity.this, "Frame Unlocked Successfully", Toast.LENGTH_SHORT).show();
 
                                         }
                                     });
                                 } else {
-                                    getActivity().rewardEarned = false;
+                                    rewardEarned = false;
                                     progressDialog.dismiss();
                                     Log.d("CropLandscapeActivity", "The rewarded ad wasn't ready yet");
                                     Toast.makeText(CropLandscapeActivity.this, "Ad network issue", Toast.LENGTH_SHORT).show();
@@ -1190,19 +1188,12 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                     }
                 }
                 else {
-                    getActivity().bgFrameView.setImageResource(items.get(getPosition()).getResId());
+                    bgFrameView.setImageResource(items.get(getPosition()).getResId());
                     framesPanelOpen=false;
                     framesPanel.setVisibility(View.GONE);
                     notifyDataSetChanged();
                 }
             }
-        }
-
-        /**
-         * Gives the holder's callbacks direct access to the enclosing activity's fields.
-         */
-        private CropLandscapeActivity getActivity() {
-            return CropLandscapeActivity.this;
         }
 
         public FrameAdapter(Context context, List<FrameItem> items) {
@@ -1275,9 +1266,9 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             public HistoryViewHolder(View view) {
                 super(view);
 
-                cardLayout=(RelativeLayout)view.findViewById(R.id.cardview1);
+                cardLayout=view.findViewById(R.id.cardview1);
 
-                imageView = (ImageView) view.findViewById(R.id.gridImage);
+                imageView = view.findViewById(R.id.gridImage);
 
             }
 

@@ -1,6 +1,5 @@
 package com.evrorex.wildanimalphotoframes.Activity;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -262,7 +261,7 @@ public class FramesActivity extends AppCompatActivity {
             }
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         recyclerView.setHasFixedSize(true);
         // Two vertical columns. A staggered grid lets cells of the three heights pack together
@@ -441,8 +440,8 @@ public class FramesActivity extends AppCompatActivity {
                         frameViewHolder.rewardAdLayout.setVisibility(View.VISIBLE);
                     }
 
-                    (Glide.with(context).load(frames.get(position).getResId()).placeholder(R.mipmap.ic_launcher).error
-                            (R.mipmap.ic_launcher)).into(frameViewHolder.photo);
+                    Glide.with(context).load(frames.get(position).getResId()).placeholder(R.mipmap.ic_launcher)
+                            .error(R.mipmap.ic_launcher).into(frameViewHolder.photo);
 
                     break;
                 case 1:
@@ -461,8 +460,8 @@ public class FramesActivity extends AppCompatActivity {
                     }
 
 
-                    (Glide.with(context).load(frames.get(position).getResId()).placeholder(R.mipmap.ic_launcher).error
-                            (R.mipmap.ic_launcher)).into(frameViewHolder1.photo);
+                    Glide.with(context).load(frames.get(position).getResId()).placeholder(R.mipmap.ic_launcher)
+                            .error(R.mipmap.ic_launcher).into(frameViewHolder1.photo);
                     break;
                 case 2:
                     FrameAdapter.FrameViewHolder frameViewHolder2 = (FrameAdapter.FrameViewHolder) holder;
@@ -483,8 +482,8 @@ public class FramesActivity extends AppCompatActivity {
 
 
 
-                    (Glide.with(context).load(frames.get(position).getResId
-                            ()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)).into(frameViewHolder2.photo);
+                    Glide.with(context).load(frames.get(position).getResId())
+                            .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(frameViewHolder2.photo);
                     break;
             }
         }
@@ -822,8 +821,7 @@ public class FramesActivity extends AppCompatActivity {
                                             // Dismissed before show is called, so the dialog is gone
                                             // once the attempt moves on.
                                             progressDialog.dismiss();
-                                            Activity activityContext = FramesActivity.this;
-                                            rewardedAd.show(activityContext,
+                                            rewardedAd.show(FramesActivity.this,
                                                     new OnUserEarnedRewardListener() {
                                                         @Override
                                                         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
@@ -923,7 +921,6 @@ public class FramesActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int id = item.getItemId();
         if (item.getItemId() == android.R.id.home) {
             // Routes the toolbar up arrow through onBackPressed, so it gets the same
             // interstitial-then-finish handling as the system back key.

@@ -309,17 +309,17 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
             dialogChooseSource.setCancelable(false);
             dialogChooseSource.setContentView(R.layout.layout_choose_dialog);
 
-            RelativeLayout mainHoldLayout = (RelativeLayout) dialogChooseSource.findViewById(R.id.main_hold_lay);
+            RelativeLayout mainHoldLayout = dialogChooseSource.findViewById(R.id.main_hold_lay);
             // The dialog is five sixths of the screen width and half its height. At 1080 by 1920
             // that is 900 by 960, with a 192-pixel title and 768 pixels left for the buttons.
             mainHoldLayout.getLayoutParams().width = screenWidth - (screenWidth / 6);
             mainHoldLayout.getLayoutParams().height = screenHeight / 2;
 
-            RelativeLayout titleLayout = (RelativeLayout) dialogChooseSource.findViewById(R.id.moreapps_title_lay);
+            RelativeLayout titleLayout = dialogChooseSource.findViewById(R.id.moreapps_title_lay);
             titleLayout.getLayoutParams().width = screenWidth - (screenWidth / 6);
             titleLayout.getLayoutParams().height = screenHeight / 10;
 
-            RelativeLayout cancelLayout = (RelativeLayout) dialogChooseSource.findViewById(R.id.cancel_lay);
+            RelativeLayout cancelLayout = dialogChooseSource.findViewById(R.id.cancel_lay);
             // A square cancel button sized from the height, 160 pixels at 1920.
             cancelLayout.getLayoutParams().width = screenHeight / 12;
             cancelLayout.getLayoutParams().height = screenHeight / 12;
@@ -330,12 +330,12 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
 
-            RelativeLayout appsLayout = (RelativeLayout) dialogChooseSource.findViewById(R.id.apps_layout);
+            RelativeLayout appsLayout = dialogChooseSource.findViewById(R.id.apps_layout);
             appsLayout.getLayoutParams().width = screenWidth - (screenWidth / 6);
             appsLayout.getLayoutParams().height = (screenHeight / 2) - (screenHeight / 10);
 
-            FloatingActionButton actionCamera = (FloatingActionButton) dialogChooseSource.findViewById(R.id.action_camera);
-            FloatingActionButton actionGallery = (FloatingActionButton) dialogChooseSource.findViewById(R.id.action_gallery);
+            FloatingActionButton actionCamera = dialogChooseSource.findViewById(R.id.action_camera);
+            FloatingActionButton actionGallery = dialogChooseSource.findViewById(R.id.action_gallery);
 
             actionCamera.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -449,11 +449,10 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
         // Request 1 is the text screen. The "TADA" extra carries the typed text, and an empty
         // string adds nothing. Color and typeface come from AppData.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            final Bitmap[] textBitmap = new Bitmap[1];
             if (!data.getExtras().getString("TADA").equalsIgnoreCase("")) {
-                textBitmap[0] = createTextBitmap(data.getExtras().getString("TADA"), AppData.textColor, AppData.textTypeface);
+                Bitmap textBitmap = createTextBitmap(data.getExtras().getString("TADA"), AppData.textColor, AppData.textTypeface);
                 hideMenus();
-                StickerView stickerView = new StickerView(getApplicationContext(), textBitmap[0], screenWidth / 2, screenWidth / 2);
+                StickerView stickerView = new StickerView(getApplicationContext(), textBitmap, screenWidth / 2, screenWidth / 2);
                 canvasLayout.addView(stickerView);
 
                 // Ids come from one counter per activity that starts at 0 and is shared with
@@ -533,8 +532,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                 // name>/<save location>/ as JPEG at quality 100.
                 mContentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/" + getString(R.string.app_name) + "/" + getString(R.string.save_files_location) + "/");
                 Uri imageUri1 = getContentResolver().insert(MediaStore.Files.getContentUri("external"), mContentValues);
-                OutputStream fos = null;
-                fos = getContentResolver().openOutputStream(imageUri1);
+                OutputStream fos = getContentResolver().openOutputStream(imageUri1);
                 try {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.close();
