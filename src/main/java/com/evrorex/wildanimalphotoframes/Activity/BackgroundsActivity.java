@@ -153,17 +153,17 @@ public class BackgroundsActivity extends AppCompatActivity {
                     unlockValues.add(0);
                 }
             } else if (i == 18) {
-                Boolean twoEValue = prefs.getBoolean("eighteenValue", true);
-                Log.e("vlaue", "eighteenValue : " + twoEValue);
-                if (twoEValue) {
+                Boolean eighteenValue = prefs.getBoolean("eighteenValue", true);
+                Log.e("vlaue", "eighteenValue : " + eighteenValue);
+                if (eighteenValue) {
                     unlockValues.add(1);
                 } else {
                     unlockValues.add(0);
                 }
             } else if (i == 23) {
-                Boolean twothreeValue = prefs.getBoolean("twentythreeValue", true);
-                Log.e("vlaue", "twentythreeValue : " + twothreeValue);
-                if (twothreeValue) {
+                Boolean twentythreeValue = prefs.getBoolean("twentythreeValue", true);
+                Log.e("vlaue", "twentythreeValue : " + twentythreeValue);
+                if (twentythreeValue) {
                     unlockValues.add(1);
                 } else {
                     unlockValues.add(0);
@@ -347,9 +347,9 @@ public class BackgroundsActivity extends AppCompatActivity {
                         unlockValues.add(0);
                     }
                 } else if (i == 23) {
-                    Boolean twothreeValue = prefs.getBoolean("twentythreeValue", true);
-                    Log.e("vlaue", "twentythreeValue : " + twothreeValue);
-                    if (twothreeValue) {
+                    Boolean twentythreeValue = prefs.getBoolean("twentythreeValue", true);
+                    Log.e("vlaue", "twentythreeValue : " + twentythreeValue);
+                    if (twentythreeValue) {
                         unlockValues.add(1);
                     } else {
                         unlockValues.add(0);
@@ -620,17 +620,17 @@ public class BackgroundsActivity extends AppCompatActivity {
                                                                 unlockValues.add(0);
                                                             }
                                                         } else if (i == 18) {
-                                                            Boolean twoEValue = prefs.getBoolean("eighteenValue", true);
-                                                            Log.e("vlaue", "eighteenValue : " + twoEValue);
-                                                            if (twoEValue) {
+                                                            Boolean eighteenValue = prefs.getBoolean("eighteenValue", true);
+                                                            Log.e("vlaue", "eighteenValue : " + eighteenValue);
+                                                            if (eighteenValue) {
                                                                 unlockValues.add(1);
                                                             } else {
                                                                 unlockValues.add(0);
                                                             }
                                                         } else if (i == 23) {
-                                                            Boolean twothreeValue = prefs.getBoolean("twentythreeValue", true);
-                                                            Log.e("vlaue", "twentythreeValue : " + twothreeValue);
-                                                            if (twothreeValue) {
+                                                            Boolean twentythreeValue = prefs.getBoolean("twentythreeValue", true);
+                                                            Log.e("vlaue", "twentythreeValue : " + twentythreeValue);
+                                                            if (twentythreeValue) {
                                                                 unlockValues.add(1);
                                                             } else {
                                                                 unlockValues.add(0);

@@ -133,7 +133,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
     /**
      * One lock state per frame, 25 entries, filled in onCreate and read by buildFrameList.
      */
-    ArrayList<Integer> historyFlags=new ArrayList<>();
+    ArrayList<Integer> lockStates=new ArrayList<>();
 
     SharedPreferences prefs;
 
@@ -334,38 +334,38 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Builds the 25 frame entries, pairing bg1 to bg25 with the lock state at the same index of
-     * historyFlags. historyFlags must already hold at least 25 entries or get() throws. onCreate
+     * lockStates. lockStates must already hold at least 25 entries or get() throws. onCreate
      * and the reward handler both refill it with exactly 25 before calling this. A value of 1
      * marks a frame as locked and 0 as free.
      */
     private List<FrameItem> buildFrameList(){
 
         List<FrameItem> frameLists=new ArrayList<>();
-        frameLists.add(new FrameItem(R.drawable.bg1,historyFlags.get(0)));
-        frameLists.add(new FrameItem(R.drawable.bg2,historyFlags.get(1)));
-        frameLists.add(new FrameItem(R.drawable.bg3,historyFlags.get(2)));
-        frameLists.add(new FrameItem(R.drawable.bg4,historyFlags.get(3)));
-        frameLists.add(new FrameItem(R.drawable.bg5,historyFlags.get(4)));
-        frameLists.add(new FrameItem(R.drawable.bg6,historyFlags.get(5)));
-        frameLists.add(new FrameItem(R.drawable.bg7,historyFlags.get(6)));
-        frameLists.add(new FrameItem(R.drawable.bg8,historyFlags.get(7)));
-        frameLists.add(new FrameItem(R.drawable.bg9,historyFlags.get(8)));
-        frameLists.add(new FrameItem(R.drawable.bg10,historyFlags.get(9)));
-        frameLists.add(new FrameItem(R.drawable.bg11,historyFlags.get(10)));
-        frameLists.add(new FrameItem(R.drawable.bg12,historyFlags.get(11)));
-        frameLists.add(new FrameItem(R.drawable.bg13,historyFlags.get(12)));
-        frameLists.add(new FrameItem(R.drawable.bg14,historyFlags.get(13)));
-        frameLists.add(new FrameItem(R.drawable.bg15,historyFlags.get(14)));
-        frameLists.add(new FrameItem(R.drawable.bg16,historyFlags.get(15)));
-        frameLists.add(new FrameItem(R.drawable.bg17,historyFlags.get(16)));
-        frameLists.add(new FrameItem(R.drawable.bg18,historyFlags.get(17)));
-        frameLists.add(new FrameItem(R.drawable.bg19,historyFlags.get(18)));
-        frameLists.add(new FrameItem(R.drawable.bg20,historyFlags.get(19)));
-        frameLists.add(new FrameItem(R.drawable.bg21,historyFlags.get(20)));
-        frameLists.add(new FrameItem(R.drawable.bg22,historyFlags.get(21)));
-        frameLists.add(new FrameItem(R.drawable.bg23,historyFlags.get(22)));
-        frameLists.add(new FrameItem(R.drawable.bg24,historyFlags.get(23)));
-        frameLists.add(new FrameItem(R.drawable.bg25,historyFlags.get(24)));
+        frameLists.add(new FrameItem(R.drawable.bg1,lockStates.get(0)));
+        frameLists.add(new FrameItem(R.drawable.bg2,lockStates.get(1)));
+        frameLists.add(new FrameItem(R.drawable.bg3,lockStates.get(2)));
+        frameLists.add(new FrameItem(R.drawable.bg4,lockStates.get(3)));
+        frameLists.add(new FrameItem(R.drawable.bg5,lockStates.get(4)));
+        frameLists.add(new FrameItem(R.drawable.bg6,lockStates.get(5)));
+        frameLists.add(new FrameItem(R.drawable.bg7,lockStates.get(6)));
+        frameLists.add(new FrameItem(R.drawable.bg8,lockStates.get(7)));
+        frameLists.add(new FrameItem(R.drawable.bg9,lockStates.get(8)));
+        frameLists.add(new FrameItem(R.drawable.bg10,lockStates.get(9)));
+        frameLists.add(new FrameItem(R.drawable.bg11,lockStates.get(10)));
+        frameLists.add(new FrameItem(R.drawable.bg12,lockStates.get(11)));
+        frameLists.add(new FrameItem(R.drawable.bg13,lockStates.get(12)));
+        frameLists.add(new FrameItem(R.drawable.bg14,lockStates.get(13)));
+        frameLists.add(new FrameItem(R.drawable.bg15,lockStates.get(14)));
+        frameLists.add(new FrameItem(R.drawable.bg16,lockStates.get(15)));
+        frameLists.add(new FrameItem(R.drawable.bg17,lockStates.get(16)));
+        frameLists.add(new FrameItem(R.drawable.bg18,lockStates.get(17)));
+        frameLists.add(new FrameItem(R.drawable.bg19,lockStates.get(18)));
+        frameLists.add(new FrameItem(R.drawable.bg20,lockStates.get(19)));
+        frameLists.add(new FrameItem(R.drawable.bg21,lockStates.get(20)));
+        frameLists.add(new FrameItem(R.drawable.bg22,lockStates.get(21)));
+        frameLists.add(new FrameItem(R.drawable.bg23,lockStates.get(22)));
+        frameLists.add(new FrameItem(R.drawable.bg24,lockStates.get(23)));
+        frameLists.add(new FrameItem(R.drawable.bg25,lockStates.get(24)));
         return frameLists;
 
     }
@@ -409,13 +409,13 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
         // The captured photo is read from cameraUri, which points at frameFile. The file deleted
         // here is a separate file in the "Temp File" directory.
         if(requestCode==cameraRequestCode&&resultCode==RESULT_OK){
-            File von = getExternalFilesDir("Temp File");
-            if(!von.exists()){
-                von.mkdir();
+            File tempFolder = getExternalFilesDir("Temp File");
+            if(!tempFolder.exists()){
+                tempFolder.mkdir();
             }
-            File vonn = new File(von,"my_temp_image"+".jpg");
-            if(vonn.exists()){
-                vonn.delete();
+            File tempFile = new File(tempFolder,"my_temp_image"+".jpg");
+            if(tempFile.exists()){
+                tempFile.delete();
             }
             loadSelectedImage(cameraUri);
 
@@ -624,7 +624,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
         // The frames' lock states are stored in this private preferences file.
         prefs = CropLandscapeActivity.this.getSharedPreferences("com.evrorex.wildanimalphotoframes", Context.MODE_PRIVATE);
 
-        historyFlags.clear();
+        lockStates.clear();
         // Fills one lock state per frame, index for index with buildFrameList. Only indexes 2, 7,
         // 10, 15, 18 and 23 can be locked. Each of those has its own preference key defaulting to
         // true, so all six start locked until their key is written false. These keys and indexes
@@ -635,10 +635,10 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                 Boolean twovalue = prefs.getBoolean("twoValue", true);
                 Log.e("vlaue","twoValue : "+twovalue);
                 if(twovalue){
-                    historyFlags.add(1);
+                    lockStates.add(1);
                 }
                 else {
-                    historyFlags.add(0);
+                    lockStates.add(0);
                 }
             }
 
@@ -646,55 +646,55 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                 Boolean sevenvalue = prefs.getBoolean("sevenValue", true);
                 Log.e("vlaue","sevenValue : "+sevenvalue);
                 if(sevenvalue){
-                    historyFlags.add(1);
+                    lockStates.add(1);
                 }
                 else {
-                    historyFlags.add(0);
+                    lockStates.add(0);
                 }
             }
             else if(i==10){
                 Boolean tenvalue = prefs.getBoolean("tenValue", true);
                 Log.e("vlaue","tenValue : "+tenvalue);
                 if(tenvalue){
-                    historyFlags.add(1);
+                    lockStates.add(1);
                 }
                 else {
-                    historyFlags.add(0);
+                    lockStates.add(0);
                 }
             }
             else if(i==15){
                 Boolean fifteenvalue = prefs.getBoolean("fifteenValue", true);
                 Log.e("vlaue","fifteenValue : "+fifteenvalue);
                 if(fifteenvalue){
-                    historyFlags.add(1);
+                    lockStates.add(1);
                 }
                 else {
-                    historyFlags.add(0);
+                    lockStates.add(0);
                 }
             }
             else if(i==18){
                 Boolean eighteenvalue = prefs.getBoolean("eighteenValue", true);
                 Log.e("vlaue","eighteenValue : "+eighteenvalue);
                 if(eighteenvalue){
-                    historyFlags.add(1);
+                    lockStates.add(1);
                 }
                 else {
-                    historyFlags.add(0);
+                    lockStates.add(0);
                 }
             }
             else if(i==23){
                 Boolean twentythreevalue = prefs.getBoolean("twentythreeValue", true);
                 Log.e("vlaue","twentythreeValue : "+twentythreevalue);
                 if(twentythreevalue){
-                    historyFlags.add(1);
+                    lockStates.add(1);
                 }
                 else {
-                    historyFlags.add(0);
+                    lockStates.add(0);
                 }
             }
 
             else {
-                historyFlags.add(0);
+                lockStates.add(0);
             }
         }
 
@@ -787,20 +787,20 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
             File folder = new File(directory, getString(R.string.app_name));
             if (!folder.exists()) folder.mkdirs();
-            File innerFolder2= new File(folder, getString(R.string.crop_files_location));
+            File cropFolder= new File(folder, getString(R.string.crop_files_location));
             // Before Android 10 the history comes from listing
             // Download/<app_name>/<crop_files_location> directly, in whatever order File.list
             // returns. If the folder is missing, it is created and no adapter is set. historyPaths
             // then stays empty, so the history button only shows a toast.
-            if (innerFolder2.exists()) {
-                String[] fileNames = innerFolder2.list();
+            if (cropFolder.exists()) {
+                String[] fileNames = cropFolder.list();
                 if (fileNames != null) {
                     int count = fileNames.length;
                     Log.e("count", "" + count);
                     if (count != 0) {
 
                         for (int i = 0; i < count; i++) {
-                            AppData.historyPaths.add(innerFolder2.getAbsolutePath() + File.separator + fileNames[i]);
+                            AppData.historyPaths.add(cropFolder.getAbsolutePath() + File.separator + fileNames[i]);
                         }
                         RecyclerView.LayoutManager mLayoutManager3 = new GridLayoutManager(getApplicationContext(), 2);
                         ((GridLayoutManager) mLayoutManager3).setOrientation(GridLayoutManager.VERTICAL);
@@ -816,13 +816,13 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             else
             {
 
-                innerFolder2.mkdir();
+                cropFolder.mkdir();
             }
         }
 
-        File von = getExternalFilesDir("GeeksForGeeks");
+        File cameraFolder = getExternalFilesDir("GeeksForGeeks");
 
-        frameFile = new File(von,"frame.jpg");
+        frameFile = new File(cameraFolder,"frame.jpg");
         cameraUri = Uri.fromFile(frameFile);
 
     }
@@ -1057,56 +1057,56 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                                             // Rebuilds the lock states by the same rules as
                                             // onCreate, so the frame list built next reflects the
                                             // key just written.
-                                            historyFlags.clear();
+                                            lockStates.clear();
                                             for(int i=0;i<25;i++){
                                                 if(i==2){
                                                     Boolean twovalue = prefs.getBoolean("twoValue", true);
                                                     Log.e("vlaue","twoValue : "+twovalue);
                                                     if(twovalue){
-                                                        historyFlags.add(1);
+                                                        lockStates.add(1);
                                                     }
                                                     else {
-                                                        historyFlags.add(0);
+                                                        lockStates.add(0);
                                                     }
                                                 }
                                                 else if(i==7){
                                                     Boolean sevenvalue = prefs.getBoolean("sevenValue", true);
                                                     Log.e("vlaue","sevenValue : "+sevenvalue);
                                                     if(sevenvalue){
-                                                        historyFlags.add(1);
+                                                        lockStates.add(1);
                                                     }
                                                     else {
-                                                        historyFlags.add(0);
+                                                        lockStates.add(0);
                                                     }
                                                 }
                                                 else if(i==10){
                                                     Boolean tenvalue = prefs.getBoolean("tenValue", true);
                                                     Log.e("vlaue","tenValue : "+tenvalue);
                                                     if(tenvalue){
-                                                        historyFlags.add(1);
+                                                        lockStates.add(1);
                                                     }
                                                     else {
-                                                        historyFlags.add(0);
+                                                        lockStates.add(0);
                                                     }
                                                 }
                                                 else if(i==15){
                                                     Boolean fifteenvalue = prefs.getBoolean("fifteenValue", true);
                                                     Log.e("vlaue","fifteenValue : "+fifteenvalue);
                                                     if(fifteenvalue){
-                                                        historyFlags.add(1);
+                                                        lockStates.add(1);
                                                     }
                                                     else {
-                                                        historyFlags.add(0);
+                                                        lockStates.add(0);
                                                     }
                                                 }
                                                 else if(i==18){
                                                     Boolean eighteenvalue = prefs.getBoolean("eighteenValue", true);
                                                     Log.e("vlaue","eighteenValue : "+eighteenvalue);
                                                     if(eighteenvalue){
-                                                        historyFlags.add(1);
+                                                        lockStates.add(1);
                                                     }
                                                     else {
-                                                        historyFlags.add(0);
+                                                        lockStates.add(0);
                                                     }
                                                 }
 
@@ -1114,13 +1114,13 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                                                     Boolean twentythreevalue = prefs.getBoolean("twentythreeValue", true);
                                                     Log.e("vlaue", "twentythreeValue : " + twentythreevalue);
                                                     if (twentythreevalue) {
-                                                        historyFlags.add(1);
+                                                        lockStates.add(1);
                                                     } else {
-                                                        historyFlags.add(0);
+                                                        lockStates.add(0);
                                                     }
                                                 }
                                                 else {
-                                                    historyFlags.add(0);
+                                                    lockStates.add(0);
                                                 }
                                             }
 

@@ -236,9 +236,9 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
         stickersRecyclerView = findViewById(R.id.stickers_recycler_view);
 
         // Three columns, matching the screenWidth / 3 cells in StickerAdapter.
-        LinearLayoutManager recyce = new GridLayoutManager(getApplicationContext(), 3);
-        recyce.setOrientation(LinearLayoutManager.VERTICAL);
-        stickersRecyclerView.setLayoutManager(recyce);
+        LinearLayoutManager stickersLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+        stickersLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        stickersRecyclerView.setLayoutManager(stickersLayoutManager);
         stickersRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         stickerAdapter = new StickerAdapter(getApplicationContext(), stickerIds);
@@ -248,17 +248,17 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
         framesLayout.setVisibility(View.GONE);
         framesRecyclerView = findViewById(R.id.frames_recycler_view);
         // Two columns, matching the screenWidth / 2 cells in FrameAdapter.
-        LinearLayoutManager recyceframes = new GridLayoutManager(getApplicationContext(), 2);
-        recyceframes.setOrientation(LinearLayoutManager.VERTICAL);
-        framesRecyclerView.setLayoutManager(recyceframes);
+        LinearLayoutManager framesLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+        framesLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        framesRecyclerView.setLayoutManager(framesLayoutManager);
         framesRecyclerView.setItemAnimator(new DefaultItemAnimator());
         frameAdapter = new FrameAdapter(getApplicationContext(), frameList);
         framesRecyclerView.setAdapter(frameAdapter);
 
         // frameFile lives in app-specific external storage and is reused, so each capture
         // overwrites the previous one.
-        File pdfDir = getExternalFilesDir("GeeksForGeeks");
-        frameFile = new File(pdfDir, "frame.jpg");
+        File cameraFolder = getExternalFilesDir("GeeksForGeeks");
+        frameFile = new File(cameraFolder, "frame.jpg");
         frameUri = Uri.fromFile(frameFile);
     }
 
@@ -531,8 +531,8 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                 // From API 29 the image is inserted through MediaStore under Download/<app
                 // name>/<save location>/ as JPEG at quality 100.
                 mContentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/" + getString(R.string.app_name) + "/" + getString(R.string.save_files_location) + "/");
-                Uri imageUri1 = getContentResolver().insert(MediaStore.Files.getContentUri("external"), mContentValues);
-                OutputStream fos = getContentResolver().openOutputStream(imageUri1);
+                Uri imageUri = getContentResolver().insert(MediaStore.Files.getContentUri("external"), mContentValues);
+                OutputStream fos = getContentResolver().openOutputStream(imageUri);
                 try {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.close();
@@ -545,8 +545,8 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 // savedImageUri is set only on this branch. The older branch sets only the path.
-                AppData.savedImagePath = new File(AppData.getRealPath(PortraitActivity.this, imageUri1)).getAbsolutePath();
-                AppData.savedImageUri = imageUri1;
+                AppData.savedImagePath = new File(AppData.getRealPath(PortraitActivity.this, imageUri)).getAbsolutePath();
+                AppData.savedImageUri = imageUri;
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(PortraitActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
