@@ -501,9 +501,9 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                 public void onClick(View v) {
                     Intent camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-                    } else if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 30) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         File file = new File(cameraUri.getPath());
                         Uri photoURI = FileProvider.getUriForFile(CropLandscapeActivity.this, getPackageName() + ".provider", file);
                         camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);

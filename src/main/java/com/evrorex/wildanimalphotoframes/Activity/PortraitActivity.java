@@ -15,6 +15,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
@@ -341,7 +342,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void onClick(View view) {
                     final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    if (android.os.Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, frameUri);
                     } else {
                         // frameUri is a file URI, so getPath() gives back the path of frameFile.
@@ -415,7 +416,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
             Uri selectedImage = data.getData();
             // From API 29 the picked content URI is read through a file descriptor that
             // try-with-resources closes. Below 29 it is read through an input stream.
-            if (android.os.Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try (ParcelFileDescriptor pfd = getContentResolver().
                         openFileDescriptor(selectedImage, "r")) {
                     if (pfd != null) {
@@ -481,7 +482,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
         textPaint.setColor(textColor);
         textPaint.setTypeface(typeface);
         textPaint.setTextAlign(Paint.Align.LEFT);
-        textPaint.setShadowLayer(0f, 1.0f, 1.0f, 0xFF000000);
+        textPaint.setShadowLayer(0f, 1.0f, 1.0f, Color.BLACK);
         textPaint.setAntiAlias(true);
         float baseline = -textPaint.ascent(); // ascent() is negative
         int width = (int) (textPaint.measureText(mText) + 50);
@@ -515,7 +516,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
         framesVisible = false;
         framesLayout.setVisibility(View.GONE);
         stickersLayout.setVisibility(View.GONE);
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 canvasLayout.setDrawingCacheEnabled(true);
                 // The cache bitmap is copied before caching is turned off, because turning it off
@@ -559,7 +560,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                 canvasLayout.setDrawingCacheEnabled(true);
                 Bitmap bitmap = canvasLayout.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, true);
                 canvasLayout.setDrawingCacheEnabled(false);
-                File root = new File(Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
+                File root = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
                 File appPath_dir = new File(root, getString(R.string.app_name));
                 if (!appPath_dir.exists()) {
                     appPath_dir.mkdirs();
