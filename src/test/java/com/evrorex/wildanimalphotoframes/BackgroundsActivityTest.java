@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 4 and 7 on the backgrounds grid. */
+/** The backgrounds grid: taps on open and locked backgrounds. */
 public class BackgroundsActivityTest extends AppTest {
 
     BackgroundsActivity activity;

@@ -37,7 +37,7 @@ import java.io.File;
 import helper.AppData;
 import helper.StickerView;
 
-/** Jobs 8 and 10: a photo from the gallery or the camera goes through the crop screen. */
+/** A photo from the gallery or the camera goes through the crop screen. */
 public class CropFlowTest extends AppTest {
 
     /** Picks a source in the add-photo dialog and returns what the editor started for it. */

@@ -45,7 +45,7 @@ import java.io.FileInputStream;
 import helper.AppData;
 import helper.StickerView;
 
-/** Job 8 in the frame editors, and job 11, the share screen. */
+/** The frame editors, and the share screen. */
 public class EditorsTest extends AppTest {
 
     <T extends Activity> T open(Class<T> editor, int position) {
@@ -237,7 +237,7 @@ public class EditorsTest extends AppTest {
         }
     }
 
-    /** The rule of job 4 in an editor's frames panel: offline, no fill, then a reward. */
+    /** A locked frame in an editor's frames panel: offline, no fill, then a reward. */
     void unlockInPanel(Activity editor, int position, String key, int frameViewId, int frameId) throws Exception {
         RecyclerView panel = editor.findViewById(R.id.frames_recycler_view);
         editor.findViewById(R.id.add_frame_lay).performClick();

@@ -25,7 +25,7 @@ import java.util.List;
 
 import helper.AppData;
 
-/** Jobs 2 to 6 on the frames grid. */
+/** The frames grid: its cells and locks, taps on open and locked frames, back and the banner. */
 public class FramesActivityTest extends AppTest {
 
     static final List<Integer> LOCKED = Arrays.asList(1, 4, 9, 12, 17, 20, 25, 28, 33, 36, 41, 44, 49, 52, 57);

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher opens the frames grid and the backgrounds grid. */
+/** The launcher opens the frames grid and the backgrounds grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
