@@ -1083,9 +1083,9 @@ public class FramesActivity extends AppCompatActivity {
 
     }
 
-    public void setFrames(List<model.FrameItem> frams) {
+    public void setFrames(List<model.FrameItem> frameList) {
         // Replacing the reference is enough because the adapter keeps no copy of the list.
-        this.frames = frams;
+        this.frames = frameList;
         adapter.notifyDataSetChanged();
     }
 
